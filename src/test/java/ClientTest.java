@@ -41,19 +41,18 @@ class ClientTest {
 
   @Test
   void carsMoveTheirOwnWayStopAndResume() {
-    Client.Car[] cars = { sketch.leftCar, sketch.rightCar, sketch.topCar, sketch.bottomCar };
     float[][] steps = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
-    for (int i = 0; i < cars.length; i++) {
-      Client.Car car = cars[i];
-      float x = car.x;
-      float y = car.y;
+    for (int i = 0; i < steps.length; i++) {
+      Client.Car car = car(i);
+      float x = car.x + steps[i][0] * car.maxSpeed;
+      float y = car.y + steps[i][1] * car.maxSpeed;
       car.update();
-      assertEquals(x + steps[i][0] * car.maxSpeed, car.x, 1e-4f);
-      assertEquals(y + steps[i][1] * car.maxSpeed, car.y, 1e-4f);
+      assertEquals(x, car.x, 1e-4f);
+      assertEquals(y, car.y, 1e-4f);
       car.stop();
       car.update();
-      assertEquals(x + steps[i][0] * car.maxSpeed, car.x, 1e-4f);
-      assertEquals(y + steps[i][1] * car.maxSpeed, car.y, 1e-4f);
+      assertEquals(x, car.x, 1e-4f);
+      assertEquals(y, car.y, 1e-4f);
       car.resume();
       assertEquals(car.maxSpeed, car.currentSpeed);
     }
@@ -61,19 +60,15 @@ class ClientTest {
 
   @Test
   void lightsCycleEverySevenSeconds() {
-    Client.TrafficLight[] horizontal = { sketch.leftLight, sketch.rightLight };
-    Client.TrafficLight[] vertical = { sketch.topLight, sketch.bottomLight };
+    Client.TrafficLight[] lights = { sketch.leftLight, sketch.rightLight, sketch.topLight, sketch.bottomLight };
     String[] horizontalStates = { "green", "yellow", "red", "green" };
     String[] verticalStates = { "red", "yellow", "green", "red" };
+    String[][] states = { horizontalStates, horizontalStates, verticalStates, verticalStates };
     for (int i = 0; i < 4; i++) {
       clock = 7000 * i;
-      for (Client.TrafficLight light : horizontal) {
-        light.update();
-        assertEquals(horizontalStates[i], lit(light), "at " + clock + " ms");
-      }
-      for (Client.TrafficLight light : vertical) {
-        light.update();
-        assertEquals(verticalStates[i], lit(light), "at " + clock + " ms");
+      for (int l = 0; l < lights.length; l++) {
+        lights[l].update();
+        assertEquals(states[l][i], lit(lights[l]), "at " + clock + " ms");
       }
     }
   }
