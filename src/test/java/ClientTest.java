@@ -43,7 +43,7 @@ class ClientTest {
   void carsMoveTheirOwnWayStopAndResume() {
     float[][] steps = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
     for (int i = 0; i < steps.length; i++) {
-      Client.Car car = car(i);
+      Client.Car car = car(sketch, i);
       float x = car.x + steps[i][0] * car.maxSpeed;
       float y = car.y + steps[i][1] * car.maxSpeed;
       car.update();
@@ -107,29 +107,28 @@ class ClientTest {
   @Test
   void carsPastTheirThresholdRespawnAtTheirLaneStart() {
     Client start = new Client();
-    Client.Car[] starts = { start.leftCar, start.rightCar, start.topCar, start.bottomCar };
     float[][] shortOf = { { 781, 380 }, { -80, 321 }, { 321, 781 }, { 379, -80 } };
     float[][] past = { { 782, 380 }, { -82, 321 }, { 321, 782 }, { 379, -82 } };
-    for (int i = 0; i < starts.length; i++) {
-      Client.Car old = car(i);
+    for (int i = 0; i < 4; i++) {
+      Client.Car old = car(sketch, i);
       old.x = shortOf[i][0];
       old.y = shortOf[i][1];
       old.respawnCar();
-      assertSame(old, car(i), "short of the threshold");
+      assertSame(old, car(sketch, i), "short of the threshold");
       old.x = past[i][0];
       old.y = past[i][1];
       old.respawnCar();
-      Client.Car car = car(i);
+      Client.Car car = car(sketch, i);
       assertNotSame(old, car);
-      assertEquals(starts[i].x, car.x);
-      assertEquals(starts[i].y, car.y);
+      assertEquals(car(start, i).x, car.x);
+      assertEquals(car(start, i).y, car.y);
       assertEquals(old.direction, car.direction);
       assertEquals(car.maxSpeed, car.currentSpeed);
       assertTrue(car.maxSpeed >= 4.5f && car.maxSpeed <= 6.0001f, "speed " + car.maxSpeed);
     }
   }
 
-  Client.Car car(int i) {
-    return new Client.Car[] { sketch.leftCar, sketch.rightCar, sketch.topCar, sketch.bottomCar }[i];
+  static Client.Car car(Client client, int i) {
+    return new Client.Car[] { client.leftCar, client.rightCar, client.topCar, client.bottomCar }[i];
   }
 }
