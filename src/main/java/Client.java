@@ -39,8 +39,8 @@ public class Client extends PApplet {
     noStroke();                                     // No outlines on shapes.
     // The road is about 110 px wide centered on 350, spanning about 295 to 405. The car lanes at y
     // 321.1 and 380.0 (and x 321.1 and 379.2) fall inside it.
-    rect(350, 350, 700, 110.011f);                  // Place the horizontal part of the intersection.
-    rect(350, 350, 110.011f, 700);                  // Place the vertical part of the intersection.
+    rect(350, 350, WINDOW_WIDTH, 110.011f);         // Place the horizontal part of the intersection.
+    rect(350, 350, 110.011f, WINDOW_HEIGHT);        // Place the vertical part of the intersection.
 
     // Lane has no fields, so creating new lanes each frame keeps no state between frames.
     Lane leftLane = new Lane();                     // Contains the traffic simulation logic for traffic coming from the left.

@@ -24,7 +24,7 @@ class ClientTest {
     PGraphics pg = new PGraphicsJava2D();
     pg.setParent(sketch);
     pg.setPrimary(false);
-    pg.setSize(700, 700);
+    pg.setSize(sketch.WINDOW_WIDTH, sketch.WINDOW_HEIGHT);
     sketch.g = pg;
     pg.beginDraw();
     sketch.setup();
